@@ -1,0 +1,9 @@
+package io.github.lormeto.hieroglyph.utils;
+
+public enum FormatterContext {
+   CHAT,
+   PLAYER_LIST,
+   CONSOLE,
+   TOOL_TIP,
+   PLAYER_NAME;
+}

@@ -1,0 +1,82 @@
+package io.github.lormeto.hieroglyph.utils;
+
+import java.util.function.Function;
+
+import lombok.Generated;
+
+public class FormatterTag {
+   private String tag;
+   private Function<FormatterContext, String> replacement;
+
+   public FormatterTag(String tag) {
+      this(tag, (ctx) -> {
+         return "";
+      });
+   }
+
+   public FormatterTag(String tag, String replacement) {
+      this(tag, (ctx) -> {
+         return replacement;
+      });
+   }
+
+   public FormatterTag(String tag, Function<FormatterContext, String> replacement) {
+      this.tag = tag;
+      this.replacement = replacement;
+   }
+
+   public FormatterTag(String tag, Formatter formatter) {
+      this.tag = tag;
+      this.replacement = (ctx) -> formatter.formatString(ctx);
+   }
+
+   @Generated
+   public String tag() {
+      return this.tag;
+   }
+
+   @Generated
+   public Function<FormatterContext, String> replacement() {
+      return this.replacement;
+   }
+
+   @Generated
+   public boolean equals(final Object o) {
+      if (o == this) {
+         return true;
+      } else if (!(o instanceof FormatterTag)) {
+         return false;
+      } else {
+         FormatterTag other = (FormatterTag)o;
+         if (!other.canEqual(this)) {
+            return false;
+         } else {
+            Object this$tag = this.tag();
+            Object other$tag = other.tag();
+            if (this$tag == null) {
+               if (other$tag != null) {
+                  return false;
+               }
+            } else if (!this$tag.equals(other$tag)) {
+               return false;
+            }
+
+            return true;
+         }
+      }
+   }
+
+   @Generated
+   protected boolean canEqual(final Object other) {
+      return other instanceof FormatterTag;
+   }
+
+   @Generated
+   public int hashCode() {
+      int PRIME = 59;
+      int result = 1;
+      Object $tag = this.tag();
+      result = result * 59 + ($tag == null ? 43 : $tag.hashCode());
+      return result;
+   }
+}
