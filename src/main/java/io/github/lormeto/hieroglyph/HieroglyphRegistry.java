@@ -11,7 +11,7 @@ public class HieroglyphRegistry {
     private static final Map<Class<?>, Registry<?>> map = new HashMap<>();
 
     public static <T extends Keyed> void addRegistry(Registry<T> value) {
-        map.put(value.getClass(), value);
+        map.put(value.typeClass(), value);
     }
 
     public static <T extends Keyed> Registry<T> getRegistry(Class<T> typeClass) {

@@ -11,7 +11,7 @@ public class ReloadCommand implements ICommand {
     public static void reload(CommandSender sender) {
         Plugin.instance().reload();
         sender.sendMessage(Plugin.localizationFactory().getService(sender)
-                .getComponent("command.error.message_yourself"));
+                .getComponent("command.reload"));
     }
 
     @Override

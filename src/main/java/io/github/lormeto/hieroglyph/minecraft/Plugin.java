@@ -37,7 +37,7 @@ public final class Plugin extends JavaPlugin {
     private static LocalizationServiceFactory localizationFactory;
 
     private RegistryLoader registryLoader = RegistryLoader.builder()
-            .logger(getPluginLogger())
+            .logger(getSLF4JLogger())
             .rootPath(getDataPath().resolve("data"))
             .build();
 

@@ -1,0 +1,6 @@
+// Stand-in for CommandAPI's dev.jorel.commandapi.CommandPermission.
+package dev.jorel.commandapi;
+
+public enum CommandPermission {
+    OP
+}

@@ -1,0 +1,5 @@
+// Stand-in for Paper's org.bukkit.scheduler.BukkitTask.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
