@@ -5,19 +5,17 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
 
 import org.bukkit.Server;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.yaml.snakeyaml.Yaml;
 
 import standin.StandInServer;
 
@@ -51,17 +49,16 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            Path file = dataPath.resolve("config.yml");
-            Map<?, ?> root = Map.of();
-            if (Files.exists(file)) {
-                try (Reader reader = Files.newBufferedReader(file)) {
-                    root = new Yaml().load(reader);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
+            config = new FileConfiguration() {
+            };
+            File file = new File(getDataFolder(), "config.yml");
+            if (file.exists()) {
+                try {
+                    config.load(file);
+                } catch (IOException | InvalidConfigurationException e) {
+                    logger.error("Cannot load {}", file, e);
                 }
             }
-            config = new FileConfiguration(root) {
-            };
         }
         return config;
     }

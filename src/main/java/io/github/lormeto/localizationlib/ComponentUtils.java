@@ -100,7 +100,7 @@ public class ComponentUtils {
    }
 
    public static Component getMiniMessageComponent(String miniMessage, Object... args) {
-      return getMiniMessageComponent(MessageFormat.format(miniMessage, proceedStringArguments(ComponentUtils::getMiniMessage, args)));
+      return getMiniMessageComponent(MessageFormat.format(miniMessage.replace("'", "''"), proceedStringArguments(ComponentUtils::getMiniMessage, args)));
    }
 
    public static Component assemblyComponent(String miniMessage, Object... args) {
@@ -112,7 +112,7 @@ public class ComponentUtils {
    }
 
    public static Component getLegacyComponent(String legacyComponent, Object... args) {
-      return getLegacyComponent(MessageFormat.format(legacyComponent, proceedStringArguments(ComponentUtils::getLegacyMessage, args)));
+      return getLegacyComponent(MessageFormat.format(legacyComponent.replace("'", "''"), proceedStringArguments(ComponentUtils::getLegacyMessage, args)));
    }
 
    public static Component assemblyLegacyComponent(String legacyComponent, Object... args) {
@@ -120,7 +120,7 @@ public class ComponentUtils {
    }
 
    public static Component getTextComponent(String textComponent, Object... args) {
-      return getTextComponent(MessageFormat.format(textComponent, proceedStringArguments(ComponentUtils::getTextMessage, args)));
+      return getTextComponent(MessageFormat.format(textComponent.replace("'", "''"), proceedStringArguments(ComponentUtils::getTextMessage, args)));
    }
 
    public static Component assemblyTextComponent(String textComponent, Object... args) {

@@ -28,7 +28,8 @@ class LocalizationTest {
     @BeforeAll
     static void load() throws Exception {
         Files.writeString(folder.resolve("en_US.json"), "{\"meta\": {\"locale\": \"en_US\"}, \"entries\": "
-                + "{\"greet\": \"<b>Hello {0}</b>\", \"only.en\": \"English\", \"legacy\": \"Hi §c{0}\"}}");
+                + "{\"greet\": \"<b>Hello {0}</b>\", \"only.en\": \"English\", \"legacy\": \"Hi §c{0}\", "
+                + "\"quoted\": \"<hover:show_text:'Hi {0}'>Don't</hover>\"}}");
         Files.writeString(folder.resolve("ru_RU.json"), "{\"meta\": {\"locale\": \"ru_RU\"}, \"entries\": {\"greet\": \"Привет {0}\"}}");
         Files.writeString(folder.resolve("notes.txt"), "not a locale");
         factory = new LocalizationServiceFactoryBuilder().addDirectory(folder).build();
@@ -65,6 +66,24 @@ class LocalizationTest {
         Component assembled = english.assemblyComponent("greet", "<red>World</red>");
         assertEquals("Hello World", text(assembled));
         assertTrue(MiniMessage.miniMessage().serialize(assembled).contains("<red>World"));
+    }
+
+    @Test
+    void apostrophesAndQuotedTagArgumentsSurviveTheGetForms() {
+        LocalizationService english = factory.getService();
+        Component quoted = english.getComponent("quoted", "Bob");
+        assertEquals("Don't", text(quoted));
+        assertTrue(MiniMessage.miniMessage().serialize(quoted).contains("Hi Bob"));
+        assertEquals("<hover:show_text:'Hi Bob'>Don't</hover>", text(english.getTextComponent("quoted", "Bob")));
+        assertEquals("<hover:show_text:'Hi Bob'>Don't</hover>", text(english.getLegacyComponent("quoted", "Bob")));
+    }
+
+    @Test
+    void aBuiltFactoryKeepsItsEntriesWhenTheBuilderIsReused() {
+        LocalizationServiceFactoryBuilder builder = new LocalizationServiceFactoryBuilder().addEntry(Locale.US, "key", "first");
+        LocalizationServiceFactory first = builder.build();
+        builder.clearEntries().addEntry(Locale.US, "key", "second");
+        assertEquals("first", first.getService().getString("key"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.experimental.Accessors;
 
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -74,6 +75,12 @@ public final class Plugin extends JavaPlugin {
 
     public void reload(){
         config = getConfig();
+        try {
+            config.load(new File(getDataFolder(), "config.yml"));
+        } catch (IOException | InvalidConfigurationException e) {
+            logger.error("Error while loading config: {}", e.getMessage());
+            throw new RuntimeException(e);
+        }
 
         loadLocales();
         loadRegistry();

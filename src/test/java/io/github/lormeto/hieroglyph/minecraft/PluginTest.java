@@ -89,8 +89,10 @@ class PluginTest {
 
     @Test
     @Order(3)
-    void reloadIsForOperatorsAndAnswersInTheirLocale() throws IOException {
+    void reloadIsForOperatorsRereadsTheConfigAndAnswersInTheirLocale() throws IOException {
         Files.writeString(data.resolve("hieroglyph/badge/late.json"), BADGE);
+        Path config = folder.resolve("plugins/Hieroglyph/config.yml");
+        Files.writeString(config, Files.readString(config).replace("prefix: \"!\"", "prefix: \"#\""));
 
         server.command(bob, "hieroglyph reload");
         assertNull(Hieroglyph.BADGE_REGISTRY.get("hieroglyph:late"));
@@ -99,6 +101,8 @@ class PluginTest {
         server.command(alice, "hieroglyph reload");
         assertNotNull(Hieroglyph.BADGE_REGISTRY.get("hieroglyph:late"));
         assertEquals("Hieroglyph перезагружен.", lastText(alice));
+        server.chat(bob, "#hi");
+        assertTrue(lastText(bob).startsWith("[G]"), lastText(bob));
     }
 
     @Test
