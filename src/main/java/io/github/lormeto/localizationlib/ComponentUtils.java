@@ -7,7 +7,6 @@ import java.util.function.Function;
 
 import net.kyori.adventure.key.Key;
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.ComponentLike;
 import net.kyori.adventure.text.KeybindComponent;
 import net.kyori.adventure.text.TextReplacementConfig;
 import net.kyori.adventure.text.minimessage.MiniMessage;
@@ -35,44 +34,31 @@ public class ComponentUtils {
    }
 
    public static Component getComponent(Object object) {
-      if (object instanceof Component) {
-         Component component = (Component)object;
+      if (object instanceof Component component) {
          return component;
-      } else if (object instanceof String) {
-         String string = (String)object;
+      } else if (object instanceof String string) {
          return getComponent(string);
-      } else if (object instanceof Character) {
-         Character character = (Character)object;
+      } else if (object instanceof Character character) {
          return Component.text(character.charValue());
-      } else if (object instanceof Integer) {
-         Integer integer = (Integer)object;
+      } else if (object instanceof Integer integer) {
          return Component.text(integer.intValue());
-      } else if (object instanceof Long) {
-         Long lng = (Long)object;
+      } else if (object instanceof Long lng) {
          return Component.text(lng.longValue());
-      } else if (object instanceof Float) {
-         Float flt = (Float)object;
+      } else if (object instanceof Float flt) {
          return Component.text(flt.floatValue());
-      } else if (object instanceof Double) {
-         Double dbl = (Double)object;
+      } else if (object instanceof Double dbl) {
          return Component.text(dbl.doubleValue());
-      } else if (object instanceof ObjectContents) {
-         ObjectContents objectContents = (ObjectContents)object;
+      } else if (object instanceof ObjectContents objectContents) {
          return Component.object(objectContents);
-      } else if (object instanceof Key) {
-         Key key = (Key)object;
+      } else if (object instanceof Key key) {
          return Component.object(ObjectContents.sprite(key));
-      } else if (object instanceof PlayerHeadObjectContents.SkinSource) {
-         PlayerHeadObjectContents.SkinSource skinSource = (PlayerHeadObjectContents.SkinSource)object;
+      } else if (object instanceof PlayerHeadObjectContents.SkinSource skinSource) {
          return Component.object(ObjectContents.playerHead(skinSource));
-      } else if (object instanceof UUID) {
-         UUID uuid = (UUID)object;
+      } else if (object instanceof UUID uuid) {
          return Component.object(ObjectContents.playerHead(uuid));
-      } else if (object instanceof Translatable) {
-         Translatable translatable = (Translatable)object;
+      } else if (object instanceof Translatable translatable) {
          return Component.translatable(translatable);
-      } else if (object instanceof KeybindComponent.KeybindLike) {
-         KeybindComponent.KeybindLike keybindLike = (KeybindComponent.KeybindLike)object;
+      } else if (object instanceof KeybindComponent.KeybindLike keybindLike) {
          return Component.keybind(keybindLike);
       } else {
          return Component.empty();
@@ -128,11 +114,10 @@ public class ComponentUtils {
    }
 
    private static Object[] proceedStringArguments(Function<Component, String> function, Object... args) {
-      ArrayList<Object> proceededArgs = new ArrayList();
+      ArrayList<Object> proceededArgs = new ArrayList<>();
 
       for(Object arg : args) {
-         if (arg instanceof Component) {
-            Component component = (Component)arg;
+         if (arg instanceof Component component) {
             proceededArgs.add(function.apply(component));
          } else {
             proceededArgs.add(arg);
@@ -143,11 +128,10 @@ public class ComponentUtils {
    }
 
    private static ArrayList<Component> proceedComponentArguments(Function<String, Component> function, Object... args) {
-      ArrayList<Component> proceededArgs = new ArrayList();
+      ArrayList<Component> proceededArgs = new ArrayList<>();
 
       for(Object arg : args) {
-         if (arg instanceof String) {
-            String string = (String)arg;
+         if (arg instanceof String string) {
             proceededArgs.add(function.apply(string));
          } else {
             proceededArgs.add(getComponent(arg));
@@ -159,14 +143,14 @@ public class ComponentUtils {
 
    // Replaces each literal "{i}" in the component with the i-th argument as a component.
    public static Component getComponent(Component component, Object... args) {
-      ArrayList<Component> proceededArgs = new ArrayList();
+      ArrayList<Component> proceededArgs = new ArrayList<>();
 
       for(Object arg : args) {
          proceededArgs.add(getComponent(arg));
       }
 
       for(int i = 0; i < args.length; ++i) {
-         TextReplacementConfig config = TextReplacementConfig.builder().matchLiteral("{" + i + "}").replacement((ComponentLike)proceededArgs.get(i)).build();
+         TextReplacementConfig config = TextReplacementConfig.builder().matchLiteral("{" + i + "}").replacement(proceededArgs.get(i)).build();
          component = component.replaceText(config);
       }
 

@@ -60,9 +60,9 @@ public class LocalizationService {
 
    public String getString(Locale locale, String key, String fallback) {
       if (this.containsKey(locale, key)) {
-         return (String)this.entries.get(locale, key);
+         return this.entries.get(locale, key);
       } else if (!locale.equals(this.defaultLocale) && this.containsKey(this.defaultLocale, key)) {
-         return (String)this.entries.get(this.defaultLocale, key);
+         return this.entries.get(this.defaultLocale, key);
       } else {
          return fallback;
       }

@@ -26,8 +26,7 @@ public class LocalizationServiceFactory {
    }
 
    public LocalizationService getService(CommandSender target) {
-      if (target instanceof Player) {
-         Player player = (Player)target;
+      if (target instanceof Player player) {
          return this.getService(player);
       } else {
          return this.getService(this.defaultLocale);

@@ -49,7 +49,7 @@ public class RegistryLoader {
     }
 
     // Sets the first field named "key" found in the class or its superclasses
-    private void injectKey(Object target, net.kyori.adventure.key.Key key) throws Exception {
+    private void injectKey(Object target, Key key) throws Exception {
         Class<?> current = target.getClass();
 
         while (current != null) {

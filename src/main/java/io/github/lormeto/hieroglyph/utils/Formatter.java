@@ -21,16 +21,15 @@ public class Formatter {
    @Nullable
    private String content;
    private Map<String, FormatterTag> tags;
-   private static final MiniMessage mm;
+   private static final MiniMessage mm = MiniMessage.miniMessage();
 
    public Formatter() {
       content = null;
-      tags = new LinkedHashMap();
+      tags = new LinkedHashMap<>();
    }
 
    public Formatter(String content) {
-      this.content = null;
-      tags = new LinkedHashMap();
+      tags = new LinkedHashMap<>();
       this.content = content;
    }
 
@@ -118,7 +117,7 @@ public class Formatter {
 
    public String formatString(String content, FormatterContext context) {
       for(FormatterTag tag : tags.values()) {
-         content = content.replace(getTag(tag.tag()), (CharSequence)tag.replacement().apply(context));
+         content = content.replace(getTag(tag.tag()), tag.replacement().apply(context));
       }
 
       return content;
@@ -126,9 +125,5 @@ public class Formatter {
 
    private static String getTag(String tag) {
       return "<" + tag + ">";
-   }
-
-   static {
-      mm = MiniMessage.miniMessage();
    }
 }
