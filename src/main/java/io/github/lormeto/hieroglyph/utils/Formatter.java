@@ -70,12 +70,12 @@ public class Formatter {
       return this;
    }
 
-   public Formatter addTag(String tag, Formatter hieroglyphFormatter) {
-      return addTag(tag, (ctx) -> hieroglyphFormatter.formatString(ctx));
+   public Formatter addTag(String tag, Formatter formatter) {
+      return addTag(tag, (ctx) -> formatter.formatString(ctx));
    }
 
-   public Formatter addTags(Formatter hieroglyphFormatter) {
-      return addTags(hieroglyphFormatter.getTags().toArray(FormatterTag[]::new));
+   public Formatter addTags(Formatter formatter) {
+      return addTags(formatter.getTags().toArray(FormatterTag[]::new));
    }
 
    public Formatter removeTag(String tag) {

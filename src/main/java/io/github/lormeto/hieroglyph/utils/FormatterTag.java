@@ -51,13 +51,13 @@ public class FormatterTag {
          if (!other.canEqual(this)) {
             return false;
          } else {
-            Object this$tag = this.tag();
-            Object other$tag = other.tag();
-            if (this$tag == null) {
-               if (other$tag != null) {
+            Object thisTag = this.tag();
+            Object otherTag = other.tag();
+            if (thisTag == null) {
+               if (otherTag != null) {
                   return false;
                }
-            } else if (!this$tag.equals(other$tag)) {
+            } else if (!thisTag.equals(otherTag)) {
                return false;
             }
 
@@ -75,8 +75,8 @@ public class FormatterTag {
    public int hashCode() {
       int PRIME = 59;
       int result = 1;
-      Object $tag = this.tag();
-      result = result * 59 + ($tag == null ? 43 : $tag.hashCode());
+      Object tag = this.tag();
+      result = result * PRIME + (tag == null ? 43 : tag.hashCode());
       return result;
    }
 }
