@@ -44,10 +44,9 @@ public class FormatterTag {
    public boolean equals(final Object o) {
       if (o == this) {
          return true;
-      } else if (!(o instanceof FormatterTag)) {
+      } else if (!(o instanceof FormatterTag other)) {
          return false;
       } else {
-         FormatterTag other = (FormatterTag)o;
          if (!other.canEqual(this)) {
             return false;
          } else {
