@@ -1,5 +1,6 @@
 package io.github.lormeto.localizationlib;
 
+import com.google.common.collect.HashBasedTable;
 import com.google.common.collect.Table;
 import com.google.common.collect.Tables;
 
@@ -17,7 +18,7 @@ public class LocalizationServiceFactory {
    }
 
    public LocalizationServiceFactory(Table<Locale, String, String> entries, Locale defaultLocale) {
-      this.entries = Tables.unmodifiableTable(entries);
+      this.entries = Tables.unmodifiableTable(HashBasedTable.create(entries));
       this.defaultLocale = defaultLocale;
    }
 

@@ -135,7 +135,7 @@ public class LocalizationServiceFactoryBuilder {
     }
 
     public LocalizationServiceFactory build() {
-        return new LocalizationServiceFactory(HashBasedTable.create(this.entries), this.defaultLocale);
+        return new LocalizationServiceFactory(this.entries, this.defaultLocale);
     }
 
 }
